@@ -223,9 +223,9 @@ public class UserUC implements InterfaceUser {
 	@Override
 	public boolean onInit(Map<String, String> cpInfo,
 			final PluginWrapper.PluginWrapperListener listener) {
+		// The splash stays until both the delay has passed and the SDK init has answered
+		final ImageView image = new ImageView(mContext);
 		try {
-			// The splash stays until both the delay has passed and the SDK is initialized
-			final ImageView image = new ImageView(mContext);
 			image.setImageResource(R.drawable.uc_splash);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
@@ -233,7 +233,7 @@ public class UserUC implements InterfaceUser {
 
 			((Activity) mContext).addContentView(image, params);
 			// A missing or non-numeric DelayMillis throws after the splash is added; the catch
-			// below swallows it, so the splash stays and listener.onInit is never called.
+			// below takes the splash down and returns false.
 			CountDownTimer timer = new CountDownTimer(
 					Integer.parseInt(cpInfo.get("DelayMillis")), 100) {
 				// Ticks every 100 ms are ignored; only onFinish matters.
@@ -315,25 +315,28 @@ public class UserUC implements InterfaceUser {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}// try
-								// Only code 0 sets this; any other code leaves the splash up and
-								// listener.onInit uncalled.
-								mSDKInited = true;
-								if (mCoolDown) {
-									ViewGroup vg = (ViewGroup) (image
-											.getParent());
-									vg.removeView(image);
-									listener.onInit();
-								}
 								break;
 							default:
+								// A failed init is reported as result 1 and still ends the splash.
+								UserWrapper.onActionResult(mAdapter, 1, msg);
 								break;
 							}// switch
+							mSDKInited = true;
+							if (mCoolDown) {
+								ViewGroup vg = (ViewGroup) (image
+										.getParent());
+								vg.removeView(image);
+								listener.onInit();
+							}
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (image.getParent() != null) {
+				((ViewGroup) image.getParent()).removeView(image);
+			}
+			return false;
 		}
-		// Returns true even when setup threw.
 		return true;
 	}
 

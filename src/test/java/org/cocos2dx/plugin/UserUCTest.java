@@ -124,14 +124,24 @@ public class UserUCTest {
 	}
 
 	@Test
-	public void startWithBadSettingsKeepsSplashAndNeverCallsListener() {
-		assertTrue(init("abc", "0"));
-		assertTrue(init("119474", null));
-		assertTrue(init("0", "0"));
+	public void startWithBadSettingsFailsAndTakesSplashDown() {
+		assertFalse(init("abc", "0"));
+		assertFalse(init("119474", null));
 		idle(1000);
-		assertEquals(1, logs("UCGameSDK").stream().filter(l -> l.startsWith("initSDK")).count());
-		assertEquals(3, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+		assertTrue(logs("UCGameSDK").stream().noneMatch(l -> l.startsWith("initSDK")));
+		assertNull(find(ImageView.class));
 		assertEquals(0, listenerCalls);
+	}
+
+	@Test
+	public void startWhenSdkInitFailsReportsItAndEndsSplashAfterDelay() {
+		assertTrue(init("0", "1000"));
+		assertEquals(UserUC.class.getName() + " 1 bad gameId 0", lastResult());
+		idle(900);
+		assertNotNull(find(ImageView.class));
+		idle(200);
+		assertNull(find(ImageView.class));
+		assertEquals(1, listenerCalls);
 	}
 
 	@Test
