@@ -179,8 +179,10 @@ public class UserUC implements InterfaceUser {
 								}
 							});
 				} catch (Exception e) {
-					// Unlike login, a failure to start guest login is not reported to the wrapper.
+					// A failure to start guest login is reported as result 1, as for login.
 					e.printStackTrace();
+					UserWrapper.onActionResult(mAdapter,
+							1, "登陆时发生了内部错误");
 				}
 			}
 		}));
