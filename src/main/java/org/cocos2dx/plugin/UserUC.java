@@ -246,8 +246,7 @@ public class UserUC implements InterfaceUser {
 				public void onFinish() {
 					mCoolDown = true;
 					if (mSDKInited) {
-						ViewGroup vg = (ViewGroup) (image.getParent());
-						vg.removeView(image);
+						((ViewGroup) image.getParent()).removeView(image);
 						listener.onInit();
 					}
 				}
@@ -325,9 +324,7 @@ public class UserUC implements InterfaceUser {
 							}// switch
 							mSDKInited = true;
 							if (mCoolDown) {
-								ViewGroup vg = (ViewGroup) (image
-										.getParent());
-								vg.removeView(image);
+								((ViewGroup) image.getParent()).removeView(image);
 								listener.onInit();
 							}
 						}
